@@ -68,6 +68,8 @@ public class ArmDloadClui extends downloadClui
     	initialDir = new StringBuffer().append(
 		    PanConfigParams.getKeyValue("InitialDir",
 						System.getProperty("user.dir"))).append(System.getProperty("file.separator")).toString();
+    	// displayUsage, used by handleFatalException, prints this tool's usage text.
+    	m_usageModelString = rb.getStr("usageString");
 
 	GTrace.trace( this, 268435455, "ArmDloadClui: Starting ...");
     }
