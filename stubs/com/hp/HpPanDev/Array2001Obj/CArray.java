@@ -82,7 +82,7 @@ public class CArray implements Array, ArrayFwDownload
 	return frus.get(index);
     }
 
-    Properties load() throws DeviceException
+    public Properties load() throws DeviceException
     {
 	Properties p = new Properties();
 	try

@@ -6,12 +6,10 @@
 package com.hp.PanDevice.DevObjFactory;
 
 import com.hp.HpPanDev.Array2001Obj.CArray;
+import com.hp.HpPanDev.SanDevice.DeviceException;
 import com.hp.PanUtils.ConfigParams.PanConfigParams;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.util.Properties;
 
 public class DOFactory
 {
@@ -19,7 +17,7 @@ public class DOFactory
 
     public static Object getDeviceObject(String arrayId)
     {
-	File file = arrayFile(arrayId);
+	File file = new File(PanConfigParams.getKeyValue("ArrayDir", System.getProperty("user.dir")), arrayId + ".properties");
 	if (!file.isFile())
 	    {
 		statusMessage = "No array " + arrayId + " was found: there is no array file " + file.getPath();
@@ -32,33 +30,19 @@ public class DOFactory
     /** Security is on when the array file says security=true. */
     public static boolean isSDMSecurityOn(String arrayId)
     {
-	Properties p = new Properties();
+	CArray array = (CArray)getDeviceObject(arrayId);
 	try
 	    {
-		FileInputStream in = new FileInputStream(arrayFile(arrayId));
-		try
-		    {
-			p.load(in);
-		    }
-		finally
-		    {
-			in.close();
-		    }
+		return array != null && array.load().getProperty("security", "false").trim().equals("true");
 	    }
-	catch (IOException e)
+	catch (DeviceException e)
 	    {
 		return false;
 	    }
-	return p.getProperty("security", "false").trim().equals("true");
     }
 
     public static String getStatusMessage()
     {
 	return statusMessage;
-    }
-
-    private static File arrayFile(String arrayId)
-    {
-	return new File(PanConfigParams.getKeyValue("ArrayDir", System.getProperty("user.dir")), arrayId + ".properties");
     }
 }
