@@ -35,6 +35,7 @@ public class FirmwareWrapper {
 		productID = null;
 		firmwareRevision = null;
 		validData = false;
+		validWrappedFile = false;
 		rawData = null;
 
 		long numBytes = 0;
@@ -56,15 +57,17 @@ public class FirmwareWrapper {
 
 		// A single read may return fewer bytes than requested; the buffer keeps its full length
 		// either way.
-		numBytes = buf_in.read(buffer, 0, (int)numBytes);
+		try {
+			numBytes = buf_in.read(buffer, 0, (int)numBytes);
+		} finally {
+			buf_in.close();
+		}
 		if (numBytes <= 0) return validData;
 
 		// a wrapped file starts with the magic number 0xDEADBEEF
 		if( (buffer[0] == (byte)0xde) && (buffer[1] == (byte)0xad) && (buffer[2] == (byte)0xbe) && (buffer[3] == (byte)0xef)) {
 			//read in Vendor ID, Product ID and firmware revision
 			if (validData = removeHeaderInformation( buffer )) {
-				// validWrappedFile is not reset at the start of setFilename, so it stays true from
-				// an earlier wrapped file.
 				validWrappedFile = true;
 			}
 		}

@@ -7,7 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.hp.Array2001Mgr.download.clui.ArraySupport;
 
+import com.sun.management.UnixOperatingSystemMXBean;
+
 import java.io.File;
+import java.lang.management.ManagementFactory;
 import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
@@ -47,6 +50,24 @@ public class FirmwareWrapperTest
 	assertEquals("LINK01", w.getProductID());
 	assertEquals("L002", w.getFirmwareRevision());
 	assertArrayEquals(data, w.getFirmware());
+
+	// one wrapper reused: a wrapped file before must not make the plain one count as wrapped
+	FirmwareWrapper reused = new FirmwareWrapper(ArraySupport.firmware(new File(dir, "a.bin"), true, "CTRL01", "R200", 5).getPath());
+	assertTrue(reused.setFilename(f.getPath()));
+	assertFalse(reused.isValidWrappedFile());
+	assertEquals("LINK01", reused.getProductID());
+    }
+
+    @Test
+    public void loadingClosesTheFile() throws Exception
+    {
+	String path = ArraySupport.firmware(new File(dir, "a.bin"), true, "CTRL01", "R200", 5).getPath();
+	UnixOperatingSystemMXBean os = (UnixOperatingSystemMXBean)ManagementFactory.getOperatingSystemMXBean();
+	long before = os.getOpenFileDescriptorCount();
+	FirmwareWrapper w = new FirmwareWrapper();
+	for (int i = 0; i < 200; i++)
+	    w.setFilename(path);
+	assertTrue(os.getOpenFileDescriptorCount() - before < 100);
     }
 
     @Test

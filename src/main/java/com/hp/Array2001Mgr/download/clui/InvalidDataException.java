@@ -29,8 +29,9 @@ public class InvalidDataException extends Exception
 		}
 		catch(MissingResourceException m)
 		{
-            // If the bundle itself could not be loaded, rb is still null at this point.
-            System.err.println(rb.getString("missingResource"));
+            // If the bundle itself could not be loaded, rb is still null and the exception's own
+            // message is printed.
+            System.err.println(rb != null ? rb.getString("missingResource") : m.getMessage());
             // Ends the JVM outright instead of reaching handleExit, so shell mode is not honored
             // here.
             System.exit(downloadClui.EXIT_CODE_MISSING_RESOURCE);

@@ -453,7 +453,10 @@ public abstract class downloadClui implements ClientLoginUI {
      * m_mf is shared, so each call reapplies its pattern and concurrent calls would interfere.
      */
     String getStr(String s, Object args[]) {
-		m_mf.applyPattern(getStr(s));
+		String pattern = getStr(s);
+		if (pattern == null)
+			return null;
+		m_mf.applyPattern(pattern);
 		return m_mf.format(args);
     }
     /**
