@@ -72,12 +72,8 @@ public abstract class downloadClui implements ClientLoginUI {
     }
 
     /**
-     * Called by from an API user interface to get the user's security password
+     * Called from an API user interface to get the user's security password
      * for the specified realm and account.
-     */
-    public boolean doUserLoginPlaceholderUnused = false;
-
-    /**
      * Returns the password set by doUserLogin, or null if doUserLogin has not run.
      */
     public String getUserPassword(String realm, String account) {
@@ -93,7 +89,7 @@ public abstract class downloadClui implements ClientLoginUI {
         // The account name joins the local user name, "_cli_" and the host name.
         GTrace.trace(this, 1, "doUserlogin called ");
         try {
-            m_userName = new String(System.getProperty("user.name") + "_cli_" + InetAddress.getLocalHost().getHostName());
+            m_userName = System.getProperty("user.name") + "_cli_" + InetAddress.getLocalHost().getHostName();
             m_password = new String("<CLI_PASSWORD>");
             return true;
         } catch (java.net.UnknownHostException uhe) {
@@ -201,8 +197,7 @@ public abstract class downloadClui implements ClientLoginUI {
             if (st == null) {
                 GTrace.trace(this, 1073741823, "Login failed. You are not allowed to access this system");
                 System.out.println("Login failed. You are not allowed to access this system");
-                // Exit code 1 equals EXIT_CODE_EXECUTION_ERROR.
-                handleExit(1);
+                handleExit(EXIT_CODE_EXECUTION_ERROR);
                 return;
             }
         }
@@ -394,7 +389,7 @@ public abstract class downloadClui implements ClientLoginUI {
 			System.err.println(m_baseResource.getString("invalidDate"));
 			handleFatalException(downloadClui.EXIT_KEY_ILLEGAL_PARAMETERS, downloadClui.EXIT_CODE_ILLEGAL_PARAMETERS);
 		}
-		Date startDateTime=(Date)null;
+		Date startDateTime=null;
 		 
 		
 		DateFormat df = new SimpleDateFormat("MMddkkmmyyyy");
@@ -496,7 +491,7 @@ public abstract class downloadClui implements ClientLoginUI {
 				// throws ClassCastException.
 				ScsiException s = (ScsiException)e;		    	    					    				
 		    	// The key is built from the sense key, ASC and ASCQ, e.g. "scsi_5_36_0".
-		    	String scsiErrKey=new String("scsi_"+s.getSC()+"_"+s.getASC()+"_"+s.getASCQ());
+		    	String scsiErrKey="scsi_"+s.getSC()+"_"+s.getASC()+"_"+s.getASCQ();
 		    	String scsiErrCaption="";
 		    	String scsiErrBody="";
 		    	try
