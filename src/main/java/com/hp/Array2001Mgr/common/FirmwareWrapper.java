@@ -84,13 +84,12 @@ public class FirmwareWrapper {
 			} else {
 				// not an FRM file, get the data from the filename
 				StringTokenizer st = new StringTokenizer(file.getName(), ".");
-				st.countTokens();
 				int k = 0;
 				while (st.hasMoreTokens()) {
 					if( k == 0 ) {
-						productID = new String(st.nextToken());
+						productID = st.nextToken();
 					} else if( k == 1 ) {
-						firmwareRevision = new String(st.nextToken());
+						firmwareRevision = st.nextToken();
 					} else {
 						st.nextToken();
 					}
@@ -112,7 +111,7 @@ public class FirmwareWrapper {
 	 * false when the stored header length leaves no data.
 	 */
 	protected boolean removeHeaderInformation( byte[] bb ) {
-		int scratch = 0;
+		int headerLength = 0;
 		int dataLength = 0;
 
 		// get the header fields
@@ -123,15 +122,15 @@ public class FirmwareWrapper {
 		// header length is stored big-endian in bytes 40..43
 		for( int i=40; i<=43; i++ ) {
 			// For bytes 00 00 04 40 this builds 0x440 = 1088, so data starts at offset 1088.
-			scratch = scratch <<8;
-			scratch |= (bb[i] & 0xff );
+			headerLength = headerLength <<8;
+			headerLength |= (bb[i] & 0xff );
 		}
-		dataLength = bb.length - scratch;
+		dataLength = bb.length - headerLength;
 
 		// the header length must leave some firmware data behind it
 		if( dataLength > 0 && dataLength < bb.length ) {
 			rawData = new byte[dataLength];
-			System.arraycopy( bb, scratch, rawData, 0, dataLength );
+			System.arraycopy( bb, headerLength, rawData, 0, dataLength );
 			return( true );
 		} else {
 			return( false );
