@@ -16,7 +16,7 @@
       // Any arguments after the first are ignored.
       if (args.length >= 1) 
       {
-         if (args[0].toString().equals("-v")){	
+         if (args[0].equals("-v")){	
 	   System.out.println(verboseMsg);
          }
 

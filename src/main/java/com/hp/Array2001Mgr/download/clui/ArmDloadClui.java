@@ -34,11 +34,11 @@ public class ArmDloadClui extends downloadClui
 
     int iMessageIdx = 0;
 
-    private static String filename = new String("");
-    private static String fruLocation = new String("");
-    private static String productID = new String("");
-    private static String fwFileProductID = new String("");
-    private static String fwFileRevisionID = new String("");
+    private static String filename = "";
+    private static String fruLocation = "";
+    private static String productID = "";
+    private static String fwFileProductID = "";
+    private static String fwFileRevisionID = "";
     private static byte[] inBuffer = null;
     private static long lRead = 0;
     private static boolean isOffline = false;
@@ -93,7 +93,7 @@ public class ArmDloadClui extends downloadClui
      */
     public int executeOptions(String[] args)
     {
-	String arrayID = new String("");
+	String arrayID = "";
 	// Starts as SYNTAX_ERROR so that a command line with a valid array but no recognised switch
 	// falls through to the usage message at the end.
 	int status = SYNTAX_ERROR;
@@ -285,7 +285,7 @@ public class ArmDloadClui extends downloadClui
 					    {
 						// Pauses 15 seconds after a successful partial reset before the program
 						// exits.
-						Thread.currentThread().sleep(15000);
+						Thread.sleep(15000);
 					    }
 					catch (Exception e)
 					    {
@@ -315,7 +315,7 @@ public class ArmDloadClui extends downloadClui
 	    {
 		// The -I form is "-I type array". The letters C, D, L and B select component types 1, 22,
 		// 21 and 10 for the listing, and any other letter is a syntax error.
-		String list_type = new String("");
+		String list_type = "";
 
 		if (checkNumberArgs(args, 3) != SUCCESS)
 		    return SYNTAX_ERROR;
@@ -381,7 +381,7 @@ public class ArmDloadClui extends downloadClui
 		return SYNTAX_ERROR;
 	    }
 
-	return 0;
+	return SUCCESS;
     }
 
     /**
@@ -447,7 +447,7 @@ public class ArmDloadClui extends downloadClui
 	    {
 		while (!finished)
 		    {
-			Thread.currentThread().sleep(1000);
+			Thread.sleep(1000);
 
 			nPCount = adlFru.getProgressCount();
 			for(int i = nLastCount; i < nPCount; i++)
@@ -586,7 +586,7 @@ public class ArmDloadClui extends downloadClui
 	ArrayFwDownload arrayDl = null;
 	ArrayDownloadableFru workingFru = null;  //place to store the result of readFrus
 	FruIdentifier myFruID = null;            //place to store the fru's fruID
-	String workingFruLoc = new String("");   //place to store the fru's fruLocation
+	String workingFruLoc = "";   //place to store the fru's fruLocation
 	int nCount = 0;
 	int matchCount = 0;
 
@@ -705,7 +705,7 @@ public class ArmDloadClui extends downloadClui
 	else
 	    {
 		mfArgs[0] = Integer.toString(fruCount);
-		mfArgs[1] = fruLocation.toString();
+		mfArgs[1] = fruLocation;
 		System.out.println(rb.getStr("foundFru", mfArgs));
 	    }
 
@@ -758,10 +758,10 @@ public class ArmDloadClui extends downloadClui
 	ArrayFwDownload arrayDl = null;
 	ArrayDownloadableFru workingFru = null;  //place to store the result of readFrus
 	FruIdentifier myFruID = null;            //place to store the fru's fruID
-	String workingFruLoc = new String("");   //place to store the fru's fruLocation
-	String tempFruLocation = new String("");
-	String fruProductID = new String("");
-	String fruRevisionID = new String("");
+	String workingFruLoc = "";   //place to store the fru's fruLocation
+	String tempFruLocation = "";
+	String fruProductID = "";
+	String fruRevisionID = "";
 	int nCount = 0;
 	int matchCount = 0;
 	int fruCount = 0;
@@ -776,7 +776,7 @@ public class ArmDloadClui extends downloadClui
 	// store the original fru locations into a temp places
 	tempFruLocation = fruLocation;
 	// make sure that fruLocaion is erased before checking for new entries
-	fruLocation = new String("");
+	fruLocation = "";
 
 	// read frus
 	try
@@ -973,7 +973,7 @@ public class ArmDloadClui extends downloadClui
 		    {
 			while (!finished)
 			    {
-				Thread.currentThread().sleep(1000);
+				Thread.sleep(1000);
 
 				nPCount = adlFru.getProgressCount();
 				for(int i = nLastCount; i < nPCount; i++)
@@ -1106,7 +1106,7 @@ public class ArmDloadClui extends downloadClui
     {
 	ArrayFwDownload arrayDl = null;
 	ArrayDownloadableFru workingFru = null;  //place to store the result of readFrus
-	String workingFruLoc = new String("");   //place to store the fru's fruLocation
+	String workingFruLoc = "";   //place to store the fru's fruLocation
 	int nCount = 0;
 	int i = 0;
 
@@ -1520,7 +1520,7 @@ public class ArmDloadClui extends downloadClui
 
     private int checkRevision()
     {
-	String fruRevisionID = new String("");
+	String fruRevisionID = "";
 	ArrayDownloadableFru adlFru = null;
 	int return_status = SUCCESS;
 
@@ -1561,7 +1561,7 @@ public class ArmDloadClui extends downloadClui
 
     private int checkProductID()
     {
-	String fruProductID = new String("");
+	String fruProductID = "";
 	ArrayDownloadableFru adlFru = null;
 	int return_status = SUCCESS;
 
